@@ -17,7 +17,7 @@ import com.yandex.metrica.YandexMetrica
 import org.json.JSONObject
 import ru.bratanor.taxicrm.R
 import ru.bratanor.taxicrm.data.remote.models.Banner
-import ru.bratanor.taxicrm.databinding.FragmentBannerItemBinding
+import ru.bratanor.taxicrm.databinding.FragmentParkUserDetailBannerBinding
 import ru.bratanor.taxicrm.domain.ui.chats_list.ChatsListFragment
 import ru.bratanor.taxicrm.domain.ui.news_list.NewsListFragment
 import ru.bratanor.taxicrm.domain.ui.park_user_detail.ParkUserDetailFragment
@@ -33,7 +33,7 @@ import ru.bratanor.taxicrm.utils.screenWidthInPx
 
 class BannerItemFragment : Fragment() {
 
-    private lateinit var binding: FragmentBannerItemBinding
+    private lateinit var binding: FragmentParkUserDetailBannerBinding
     private var position: Int = 0
     private var banner: Banner? = null
     private var lastClickedTime = 0L
@@ -68,7 +68,7 @@ class BannerItemFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentBannerItemBinding.inflate(inflater, container, false)
+        binding = FragmentParkUserDetailBannerBinding.inflate(inflater, container, false)
 
         /** Ширина экрана */
         val width = screenWidthInPx(requireContext())

@@ -137,7 +137,7 @@ class FirstStageFragment : Fragment() {
 
         binding.fuelRecycler.adapter = fuelsAdapter
 
-        binding.columnRecycler.isNestedScrollingEnabled = false
+        binding.fuelRecycler.isNestedScrollingEnabled = false
     }
 
     private fun setupColumnsRecycler() {

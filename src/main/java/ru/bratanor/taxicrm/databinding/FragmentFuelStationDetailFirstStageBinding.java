@@ -1,0 +1,104 @@
+package ru.bratanor.taxicrm.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import ru.bratanor.taxicrm.R;
+
+public final class FragmentFuelStationDetailFirstStageBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView address;
+
+  @NonNull
+  public final RecyclerView columnRecycler;
+
+  @NonNull
+  public final TextView fuelLabel;
+
+  @NonNull
+  public final RecyclerView fuelRecycler;
+
+  @NonNull
+  public final Button nextButton;
+
+  private FragmentFuelStationDetailFirstStageBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView address, @NonNull RecyclerView columnRecycler,
+      @NonNull TextView fuelLabel, @NonNull RecyclerView fuelRecycler,
+      @NonNull Button nextButton) {
+    this.rootView = rootView;
+    this.address = address;
+    this.columnRecycler = columnRecycler;
+    this.fuelLabel = fuelLabel;
+    this.fuelRecycler = fuelRecycler;
+    this.nextButton = nextButton;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentFuelStationDetailFirstStageBinding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_fuel_station_detail_first_stage, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentFuelStationDetailFirstStageBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.address;
+      TextView address = (TextView) rootView.findViewById(id);
+      if (address == null) {
+        break missingId;
+      }
+
+      id = R.id.columnRecycler;
+      RecyclerView columnRecycler = (RecyclerView) rootView.findViewById(id);
+      if (columnRecycler == null) {
+        break missingId;
+      }
+
+      id = R.id.fuelLabel;
+      TextView fuelLabel = (TextView) rootView.findViewById(id);
+      if (fuelLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.fuelRecycler;
+      RecyclerView fuelRecycler = (RecyclerView) rootView.findViewById(id);
+      if (fuelRecycler == null) {
+        break missingId;
+      }
+
+      id = R.id.nextButton;
+      Button nextButton = (Button) rootView.findViewById(id);
+      if (nextButton == null) {
+        break missingId;
+      }
+
+      return new FragmentFuelStationDetailFirstStageBinding((LinearLayout) rootView, address,
+          columnRecycler, fuelLabel, fuelRecycler, nextButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
