@@ -1,3 +1,8 @@
+/*
+ * Stand-in for a phone, for the README's start command: starts the stub server, signs in, runs
+ * MainActivity under Robolectric and prints the screen. With -DstationId it picks that station's
+ * first column and fuel and goes on.
+ */
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -18,11 +23,6 @@ import ru.bratanor.taxicrm.data.remote.models.Banner
 import ru.bratanor.taxicrm.utils.TOKEN_KEY
 import java.time.Duration
 
-/**
- * Stand-in for a phone, for the README's start command: starts the stub server, signs in, runs
- * MainActivity under Robolectric and prints the screen. With -DstationId it picks that station's
- * first column and fuel and goes on.
- */
 @RunWith(RobolectricTestRunner::class)
 class Start {
     @Test

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the app's server, which can't be had here. Serves the banners and fuel stations of
+ * stubs/data.json and the files beside it, and keeps what the app sends: banner views, chats and
+ * column pings. All but the banner requests need the data's token in Api-Token, else get 401.
+ */
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,11 +17,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the app's server, which can't be had here. Serves the banners and fuel stations of
- * stubs/data.json and the files beside it, and keeps what the app sends: banner views, chats and
- * column pings. All but the banner requests need the data's token in Api-Token, else get 401.
- */
 public class StubServer {
   public final JsonObject data;
   public final String token;

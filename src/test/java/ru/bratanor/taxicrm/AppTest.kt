@@ -4,6 +4,7 @@ import StubServer
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.RatingBar
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -44,12 +45,12 @@ class AppTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun bannerPage(position: Int): View {
+    private fun bannerPage(position: Int): ImageView {
         val pager = launch(null).supportFragmentManager.fragments[0].view as ViewPager2
         idleFor { pager.adapter }.also { assertEquals(3, it.itemCount) }
         pager.currentItem = position
         return idleFor {
-            (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)?.itemView?.findViewById<View>(R.id.banner)
+            (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(position)?.itemView?.findViewById<ImageView>(R.id.banner)
         }
     }
 
@@ -62,6 +63,7 @@ class AppTest {
         val banner = bannerPage(0)
         assertEquals(app.resources.displayMetrics.widthPixels * 90 / 728, banner.layoutParams.height)
         idleFor { server.views["banner_partner_program"] }
+        idleFor { banner.drawable?.takeIf { it.intrinsicWidth == 91 } }
         banner.performClick()
         banner.performClick()
         assertEquals("https://example.org/partner-program", openedUrl())
