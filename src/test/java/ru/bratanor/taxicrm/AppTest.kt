@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.android.volley.NetworkDispatcher
 import com.makeramen.roundedimageview.RoundedImageView
 import idleFor
 import launch
@@ -70,6 +71,7 @@ class AppTest {
         assertNull(openedUrl())
         assertEquals(View.VISIBLE, (bannerPage(1).parent as View).findViewById<View>(R.id.bannerGif).visibility)
         idleFor { server.views["banner_fuel_promo"] }
+        idleFor { Thread.getAllStackTraces().keys.none { it is NetworkDispatcher }.takeIf { it } }
     }
 
     @Test

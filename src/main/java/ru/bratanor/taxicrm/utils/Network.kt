@@ -36,7 +36,7 @@ fun apiRequest(
 
         override fun getBody() = body?.toByteArray() ?: super.getBody()
     }
-    Volley.newRequestQueue(context).add(request)
+    Volley.newRequestQueue(context).apply { addRequestFinishedListener<String> { stop() } }.add(request)
 }
 
 inline fun <reified T> String.fromJson(): T = Gson().fromJson(this, object : TypeToken<T>() {}.type)

@@ -191,6 +191,7 @@ class BannerItemFragment : Fragment() {
         YandexMetrica.reportEvent(metricaId, params)
 
         val queue = Volley.newRequestQueue(requireContext())
+        queue.addRequestFinishedListener<String> { queue.stop() }
         // The GET only bumps the view counter. Its response and any error are ignored.
         val getRequest = StringRequest(Request.Method.GET, banner.views_counter_url,
             {
