@@ -50,13 +50,13 @@ public final class FFuelsListItemRowBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.fuelPrice;
-      TextView fuelPrice = (TextView) rootView.findViewById(id);
+      TextView fuelPrice = rootView.findViewById(id);
       if (fuelPrice == null) {
         break missingId;
       }
 
       id = R.id.fuelTitle;
-      TextView fuelTitle = (TextView) rootView.findViewById(id);
+      TextView fuelTitle = rootView.findViewById(id);
       if (fuelTitle == null) {
         break missingId;
       }

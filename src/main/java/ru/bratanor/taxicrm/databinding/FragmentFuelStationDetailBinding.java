@@ -51,13 +51,13 @@ public final class FragmentFuelStationDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.stagesProgress;
-      ProgressBar stagesProgress = (ProgressBar) rootView.findViewById(id);
+      ProgressBar stagesProgress = rootView.findViewById(id);
       if (stagesProgress == null) {
         break missingId;
       }
 
       id = R.id.stagesViewPager;
-      ViewPager2 stagesViewPager = (ViewPager2) rootView.findViewById(id);
+      ViewPager2 stagesViewPager = rootView.findViewById(id);
       if (stagesViewPager == null) {
         break missingId;
       }

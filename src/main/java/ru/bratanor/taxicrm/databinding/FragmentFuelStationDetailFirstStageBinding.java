@@ -66,31 +66,31 @@ public final class FragmentFuelStationDetailFirstStageBinding implements ViewBin
     int id;
     missingId: {
       id = R.id.address;
-      TextView address = (TextView) rootView.findViewById(id);
+      TextView address = rootView.findViewById(id);
       if (address == null) {
         break missingId;
       }
 
       id = R.id.columnRecycler;
-      RecyclerView columnRecycler = (RecyclerView) rootView.findViewById(id);
+      RecyclerView columnRecycler = rootView.findViewById(id);
       if (columnRecycler == null) {
         break missingId;
       }
 
       id = R.id.fuelLabel;
-      TextView fuelLabel = (TextView) rootView.findViewById(id);
+      TextView fuelLabel = rootView.findViewById(id);
       if (fuelLabel == null) {
         break missingId;
       }
 
       id = R.id.fuelRecycler;
-      RecyclerView fuelRecycler = (RecyclerView) rootView.findViewById(id);
+      RecyclerView fuelRecycler = rootView.findViewById(id);
       if (fuelRecycler == null) {
         break missingId;
       }
 
       id = R.id.nextButton;
-      Button nextButton = (Button) rootView.findViewById(id);
+      Button nextButton = rootView.findViewById(id);
       if (nextButton == null) {
         break missingId;
       }

@@ -62,13 +62,13 @@ public final class FragmentParkUserDetailBannerBinding implements ViewBinding {
     // not found, which the exception message reports.
     missingId: {
       id = R.id.banner;
-      RoundedImageView banner = (RoundedImageView) rootView.findViewById(id);
+      RoundedImageView banner = rootView.findViewById(id);
       if (banner == null) {
         break missingId;
       }
 
       id = R.id.bannerGif;
-      LollipopFixedWebView bannerGif = (LollipopFixedWebView) rootView.findViewById(id);
+      LollipopFixedWebView bannerGif = rootView.findViewById(id);
       if (bannerGif == null) {
         break missingId;
       }
