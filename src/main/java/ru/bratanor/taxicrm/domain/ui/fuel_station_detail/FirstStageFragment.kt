@@ -235,7 +235,7 @@ class FirstStageFragment : Fragment() {
         binding.fuelRecycler.visibility = View.VISIBLE
     }
 
-    private fun hideFuelRelateViews() {
+    private fun hideFuelRelatedViews() {
         binding.fuelLabel.visibility = View.GONE
         binding.fuelRecycler.visibility = View.GONE
     }
@@ -295,7 +295,7 @@ class FirstStageFragment : Fragment() {
         columnsAdapter.submitList(data)
         binding.columnRecycler.requestLayout()
         binding.columnRecycler.invalidate()
-        hideFuelRelateViews()
+        hideFuelRelatedViews()
         setNextButtonVisibility()
     }
 
